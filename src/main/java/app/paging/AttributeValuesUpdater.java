@@ -1,0 +1,52 @@
+package app.paging;
+
+import app.royalemaide.android.network.models.AttributeValues;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+// Publishes the loaded attribute values to the view model's live data
+public final class AttributeValuesUpdater extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final AttributeViewModel viewModel;
+    public final AttributeValues values;
+
+    /**
+     * Arity 2 matches the two arguments of invoke, the coroutine scope and the continuation.
+     */
+    public AttributeValuesUpdater(AttributeViewModel viewModel, AttributeValues values, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = viewModel;
+        this.values = values;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows if resumed with a failure, so a failed result never reaches the live data.
+        ResultKt.throwOnFailure(obj);
+        // LiveData.setValue must run on the main thread, so this lambda has to be launched on the
+        // main dispatcher.
+        this.viewModel.liveValues.setValue(this.values);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return (Continuation) (new AttributeValuesUpdater(this.viewModel, this.values, continuation));
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        // Runs a fresh copy directly; the body never suspends, so Unit is always returned.
+        AttributeValuesUpdater updater = (AttributeValuesUpdater)this.create((CoroutineScope)p1, (Continuation)p2);
+        Unit unit = Unit.INSTANCE;
+        updater.invokeSuspend(unit);
+        return unit;
+    }
+}
