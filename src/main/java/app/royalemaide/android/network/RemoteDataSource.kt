@@ -1,0 +1,3 @@
+package app.royalemaide.android.network
+
+class RemoteDataSource
