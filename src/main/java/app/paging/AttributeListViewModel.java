@@ -31,8 +31,8 @@ public final class AttributeListViewModel extends ViewModel {
         // Paged list (page size 20) cached in the view model's scope
         this.pagingFlow = CachedPagingDataKt.cachedIn(
             new Pager(
-                new PagingConfig(20, 0, false, 0, 0, 0, 62, null),
-                null, new androidx.room.j_2(this, 12), 2, null).getFlow(),
+                new PagingConfig(20),
+                null, new androidx.room.j_2(this, 12)).getFlow(),
             ViewModelKt.getViewModelScope((ViewModel)this));
         new MutableLiveData<Boolean>();
         // The live attribute list starts with no value, so observers receive nothing until it is

@@ -42,7 +42,7 @@ public final class AttributeValuesUpdater extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
         // Runs a fresh copy directly; the body never suspends, so Unit is always returned.
         AttributeValuesUpdater updater = (AttributeValuesUpdater)this.create((CoroutineScope)p1, (Continuation)p2);
         Unit unit = Unit.INSTANCE;
