@@ -5,6 +5,7 @@ import app.royalemaide.android.network.response.ErrorBody
 import com.google.gson.Gson
 import io.sentry.android.core.SentryLogcatAdapter
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -18,10 +19,11 @@ import retrofit2.HttpException
  *    - Сообщение берётся из первой ошибки списка, иначе из поля ErrorBody.message
  *    - Возвращает Resource.Failure(timeoutError = false, code = HTTP код, data = ErrorBody, сообщение)
  *    - Если разбор полей не удался → Failure с кодом и ErrorBody без сообщения
- *    - Если не удалось прочитать тело → запись в лог и Failure без кода и данных
+ *    - Если не удалось прочитать тело → запись в лог и Failure с кодом, без данных
  * 4. Если [SocketTimeoutException]:
  *    - timeoutError=true, все остальные поля null.
- * 5. Если любой другой Throwable:
+ * 5. [CancellationException] пробрасывается дальше, чтобы отменённая корутина остановилась.
+ * 6. Если любой другой Throwable:
  *    - Пишет в лог
  *    - Возвращает Failure(timeout=false, code=null, data=null)
  *
@@ -30,9 +32,9 @@ import retrofit2.HttpException
  */
 suspend fun <T> safeApiCall(block: suspend () -> T): Resource<T> =
     try {
-        // Catching Throwable also catches coroutine CancellationException, so a cancelled call
-        // returns Failure instead of propagating.
         Resource.Success(block())
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Throwable) {
         exception.printStackTrace()
         when (exception) {
@@ -43,9 +45,8 @@ suspend fun <T> safeApiCall(block: suspend () -> T): Resource<T> =
                     val errorJsonString = Gson().fromJson(exception.response()?.errorBody()?.charStream(), ErrorBody::class.java)
 
                     try {
-                        // An empty errors list makes get(0) throw, which falls to the inner catch:
-                        // Failure with the code but no message.
-                        val errorMessage = errorJsonString.errors?.get(0)?.message.orEmpty()
+                        // An empty errors list falls back to the top-level message.
+                        val errorMessage = errorJsonString.errors?.getOrNull(0)?.message.orEmpty()
                         if (errorMessage.isNotEmpty()) {
                             // The first error's message takes priority over the top-level message.
                             Resource.Failure(
@@ -70,12 +71,11 @@ suspend fun <T> safeApiCall(block: suspend () -> T): Resource<T> =
                         Resource.Failure(`timeoutError` = false, code = exception.code(), data = errorJsonString)
                     }
                 } catch (ex: Exception) {
-                    // Logs the HttpException itself, not the parse error, and drops the HTTP code.
-                    SentryLogcatAdapter.e("----->", exception.toString())
+                    SentryLogcatAdapter.e("----->", exception.toString(), ex)
 
                     Resource.Failure(
                         `timeoutError` = false,
-                        code = null,
+                        code = exception.code(),
                         data = null,
                     )
                 }

@@ -2,10 +2,15 @@ package j
 
 import app.royalemaide.android.network.Resource
 import java.net.SocketTimeoutException
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 import okhttp3.MediaType
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,14 +32,21 @@ class SafeApiCallTest {
         assertEquals(Resource.Failure(false, 422, first.data, "first"), first)
         assertEquals("top", first.data!!.message)
         assertEquals("top", call(httpError("""{"message":"top"}""")).message)
-        val noMessage = call(httpError("""{"message":"top","errors":[]}"""))
-        assertEquals(Resource.Failure(false, 422, noMessage.data), noMessage)
-        assertEquals("top", noMessage.data!!.message)
-        // An empty body parses to no ErrorBody; a body that is not JSON loses the code as well.
+        assertEquals("top", call(httpError("""{"message":"top","errors":[]}""")).message)
+        // Neither an empty body nor one that is not JSON gives an ErrorBody; both keep the code.
         assertEquals(Resource.Failure(false, 422, null), call(httpError("")))
-        assertEquals(Resource.Failure(false, null, null), call(httpError("not json")))
+        assertEquals(Resource.Failure(false, 422, null), call(httpError("not json")))
 
         assertEquals(Resource.Failure(true, null, null), call(SocketTimeoutException()))
         assertEquals(Resource.Failure(false, null, null), call(IllegalStateException()))
+    }
+
+    @Test
+    fun cancellationStopsTheCaller() = runBlocking {
+        var returned = false
+        val call = launch { safeApiCall<Any> { awaitCancellation() }; returned = true }
+        yield()
+        call.cancelAndJoin()
+        assertFalse(returned)
     }
 }
