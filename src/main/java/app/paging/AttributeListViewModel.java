@@ -31,10 +31,9 @@ public final class AttributeListViewModel extends ViewModel {
         // Paged list (page size 20) cached in the view model's scope
         this.pagingFlow = CachedPagingDataKt.cachedIn(
             new Pager(
-                new PagingConfig(20),
-                null, new androidx.room.j_2(this, 12)).getFlow(),
-            ViewModelKt.getViewModelScope((ViewModel)this));
-        new MutableLiveData<Boolean>();
+                new PagingConfig(AttributePagingSource.PAGE_SIZE),
+                null, () -> new AttributePagingSource(this.adminApi, this.searchQuery)).getFlow(),
+            ViewModelKt.getViewModelScope(this));
         // The live attribute list starts with no value, so observers receive nothing until it is
         // set.
         this.liveAttributes = new MutableLiveData<>();
