@@ -5,7 +5,6 @@ import app.royalemaide.android.network.models.AttributeValues;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -26,10 +25,9 @@ public final class AttributeValuesUpdater extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
         // Rethrows if resumed with a failure, so a failed result never reaches the live data.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // LiveData.setValue must run on the main thread, so this lambda has to be launched on the
         // main dispatcher.
         this.viewModel.liveValues.setValue(this.values);
@@ -38,13 +36,13 @@ public final class AttributeValuesUpdater extends SuspendLambda implements Funct
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return (Continuation) (new AttributeValuesUpdater(this.viewModel, this.values, continuation));
+        return new AttributeValuesUpdater(this.viewModel, this.values, continuation);
     }
 
     @Override
-    public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
         // Runs a fresh copy directly; the body never suspends, so Unit is always returned.
-        AttributeValuesUpdater updater = (AttributeValuesUpdater)this.create((CoroutineScope)p1, (Continuation)p2);
+        AttributeValuesUpdater updater = (AttributeValuesUpdater)this.create(scope, continuation);
         Unit unit = Unit.INSTANCE;
         updater.invokeSuspend(unit);
         return unit;
