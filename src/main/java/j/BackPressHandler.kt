@@ -2,10 +2,9 @@ package j
 
 import androidx.activity.OnBackPressedCallback
 
-/** Hands the activity's back presses to [fragment]; [slot] is the index its caller passes. */
+/** Hands the activity's back presses to [fragment]. */
 class BackPressHandler(
     private val fragment: BaseFragment<*, *, *>,
-    val slot: Int,
 ) : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() = fragment.handleBackPress()
 }

@@ -95,7 +95,6 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : Repository> :
                 }
             }
         } catch (e: Exception) {
-            AppLogger.tag
             e.printStackTrace()
         }
     }
@@ -105,7 +104,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : Repository> :
         if (!hidden) {
             // Re-adding on show puts this callback back on top of the dispatcher, so the visible
             // fragment gets back presses before fragments underneath it.
-            backCallback?.let { it ->
+            backCallback?.let {
                 requireActivity().onBackPressedDispatcher.addCallback(
                     this,
                     it,
@@ -121,7 +120,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : Repository> :
 
         // Created once per fragment instance; onResume, onPause, onHiddenChanged and onDestroy
         // only add or remove this same callback.
-        backCallback = BackPressHandler(this, 0)
+        backCallback = BackPressHandler(this)
         // Registered with the fragment as LifecycleOwner, so the dispatcher enables it only while
         // the fragment is started and drops it when the fragment is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this, backCallback!!)
@@ -222,7 +221,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : Repository> :
             // The NetworkViewModel is activity-scoped and shared by fragments. The observer is
             // tied to the view lifecycle, so it stops when the view is destroyed.
             val networkViewModel = ViewModelProvider(requireActivity())[NetworkViewModel::class.java]
-            networkViewModel?.networkConnection?.observe(this.getViewLifecycleOwner()) {
+            networkViewModel.networkConnection?.observe(viewLifecycleOwner) {
                 AppLogger.log("Connected or Not : " + it)
             }
 
@@ -260,7 +259,6 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : Repository> :
                 (requireActivity() as HomeActivity).setTitleBar(leftButton, fragment)
             }
         } catch (e: Exception) {
-            AppLogger.tag
             e.printStackTrace()
         }
     }
@@ -303,7 +301,6 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : Repository> :
                 }
             }
         } catch (e: Exception) {
-            AppLogger.tag
             e.printStackTrace()
         }
     }
@@ -317,7 +314,6 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : Repository> :
                 }
             }
         } catch (e: Exception) {
-            AppLogger.tag
             e.printStackTrace()
         }
     }
