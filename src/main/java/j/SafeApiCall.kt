@@ -42,39 +42,39 @@ suspend fun <T> safeApiCall(block: suspend () -> T): Resource<T> =
                 try {
                     // Gson returns null for an empty error body; the next field access then
                     // throws, and the inner catch returns Failure with the code and null data.
-                    val errorJsonString = Gson().fromJson(exception.response()?.errorBody()?.charStream(), ErrorBody::class.java)
+                    val errorBody = Gson().fromJson(exception.response()?.errorBody()?.charStream(), ErrorBody::class.java)
 
                     try {
                         // An empty errors list falls back to the top-level message.
-                        val errorMessage = errorJsonString.errors?.getOrNull(0)?.message.orEmpty()
+                        val errorMessage = errorBody.errors?.getOrNull(0)?.message.orEmpty()
                         if (errorMessage.isNotEmpty()) {
                             // The first error's message takes priority over the top-level message.
                             Resource.Failure(
-                                `timeoutError` = false,
+                                timeoutError = false,
                                 code = exception.code(),
-                                data = errorJsonString,
+                                data = errorBody,
                                 errorMessage,
                             )
                         } else {
-                            if (errorJsonString.message.length > 0) {
+                            if (errorBody.message.length > 0) {
                                 Resource.Failure(
-                                    `timeoutError` = false,
+                                    timeoutError = false,
                                     code = exception.code(),
-                                    data = errorJsonString,
-                                    errorJsonString.message,
+                                    data = errorBody,
+                                    errorBody.message,
                                 )
                             } else {
-                                Resource.Failure(`timeoutError` = false, code = exception.code(), data = errorJsonString)
+                                Resource.Failure(timeoutError = false, code = exception.code(), data = errorBody)
                             }
                         }
                     } catch (ex: Exception) {
-                        Resource.Failure(`timeoutError` = false, code = exception.code(), data = errorJsonString)
+                        Resource.Failure(timeoutError = false, code = exception.code(), data = errorBody)
                     }
                 } catch (ex: Exception) {
                     SentryLogcatAdapter.e("----->", exception.toString(), ex)
 
                     Resource.Failure(
-                        `timeoutError` = false,
+                        timeoutError = false,
                         code = exception.code(),
                         data = null,
                     )
@@ -85,7 +85,7 @@ suspend fun <T> safeApiCall(block: suspend () -> T): Resource<T> =
                 // Timeouts carry only the flag, so callers can show a retry instead of an HTTP
                 // error.
                 Resource.Failure(
-                    `timeoutError` = true,
+                    timeoutError = true,
                     code = null,
                     data = null,
                 )
@@ -95,7 +95,7 @@ suspend fun <T> safeApiCall(block: suspend () -> T): Resource<T> =
                 SentryLogcatAdapter.e("------->", exception.toString())
 
                 Resource.Failure(
-                    `timeoutError` = false,
+                    timeoutError = false,
                     code = null,
                     data = null,
                 )
